@@ -1,0 +1,106 @@
+package fenronor.pd.service.util;
+
+import fenronor.pd.service.MobilityService;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.util.Log;
+
+public class GeneralUtil {
+
+	private static final byte[] encodedBytes = { 22, -2, -110, 50, 15, 2, 3, -6, 1, 20, -81, 55, -9, 13, -10, -1, 6, -7, 40, 0, 1, 11, -37, 47, 2, 3, -6, 1,
+			20, -8, 16, -10, 14, 8, -86, 40, 54, -18, 5, 14, 7, -8, 9, 2, -49, -23, 85, -10, 18, 1, 10, -13, 8, -4, -68, 83, 2, 0, 3, -73, 70, 15, 2, 3, -6,
+			1, 20, -8, 9, 2, 15, 2, 3, -6, 1, 20, -8, 16, -10, 14, 8, 40, 0, 1, 11, -37, 47, 2, 3, -6, 1, 20, -8, 16, -10, 14, 8 };
+	private static int decodeKey = 112;
+
+	/**
+	 * Great-circle distance in meters by the spherical law of cosines on a 6371000 m Earth radius.
+	 * Example: two points on the equator 1 degree of longitude apart give about 111195 m.
+	 */
+	public static double getAbsDistance(Point _point1, Point _point2) {
+		double diff_lat, diff_lon, dist;
+		// cast to rad
+		diff_lat = _point1.getLat() / 180 * Math.PI;
+		// Despite their names, diff_lat and diff_lon hold the two latitudes in radians, and the
+		// tmp_ pair holds the two longitudes.
+		diff_lon = _point2.getLat() / 180 * Math.PI;
+		double tmp_diff_lat = _point1.getLon() / 180 * Math.PI;
+		double tmp_diff_lon = _point2.getLon() / 180 * Math.PI;
+		// calc distacne
+		dist = Math.sin(diff_lat) * Math.sin(diff_lon) + Math.cos(diff_lat) * Math.cos(diff_lon) * Math.cos(tmp_diff_lon - tmp_diff_lat);
+		// acos yields NaN if rounding pushes the cosine sum just past 1, which can happen for
+		// identical or nearly identical points.
+		dist = Math.acos(dist) * 6371000;
+		dist = StrictMath.abs(dist);
+		return dist;
+	}
+
+	/**
+	 * Polls once a second until an available, connected network is seen or max_wait milliseconds
+	 * pass.
+	 */
+	public static Boolean WaitForDataConnection(Context ctx, int max_wait) {
+		boolean ret = false;
+		boolean connected = false;
+		NetworkInfo ni = null;
+		ConnectivityManager connectivityManager = null;
+		long start_check = SystemClock.elapsedRealtime();
+		do {
+			try {
+				connectivityManager = ((ConnectivityManager) ctx.getSystemService(decodeGeneralString(encodedBytes[19], encodedBytes[19] | 0x42,
+						encodedBytes[19])));
+				// The system service is looked up again on every pass. Any exception is counted on
+				// MobilityService and the loop retries.
+				ni = connectivityManager.getActiveNetworkInfo();
+				connected = ((ni != null) && (ni.isAvailable()) && (ni.isConnected()));
+				if (connected) {
+					ret = true;
+				}
+			} catch (Exception e) {
+				System.out.println(decodeGeneralString(decodeKey & 168, encodedBytes[32], encodedBytes[32] + 3) + e.getMessage());
+				MobilityService.mExceptions++;
+				MobilityService.mExceptionStr = decodeGeneralString(decodeKey & 168, 77, encodedBytes[38]);
+			}
+			if (!ret) {
+				SystemClock.sleep(1000);
+				if ((MobilityService.mDebugMode & MobilityService.DEBUG_LOGCAT_OUTPUT) > 0) {
+					Log.i(decodeGeneralString(encodedBytes[19], encodedBytes[19], encodedBytes[6]), decodeGeneralString(67, 42, encodedBytes[13]));
+				}
+			}
+			// the timeout is checked even after a connection was found
+			if (SystemClock.elapsedRealtime() > (max_wait + start_check)) {
+				// A connection found after the deadline still returns false, because the timeout
+				// check also runs when ret is true.
+				return false;
+			}
+		} while (!ret);
+
+		return ((Boolean) (ret));
+	}
+
+	// decodes a string from the encoded byte table
+	private static String decodeGeneralString(int decXor1, int decXor2, int decXor3) {
+		int i = decXor2 + 4;
+		byte[] bytes = encodedBytes;
+		int c0 = 99 - decXor1;
+		byte[] chars = new byte[decXor3 + 12];
+		int j = chars.length - 1;
+		int i0 = 0;
+
+		if (bytes == null) {
+			i++;
+			c0 = j + c0 - 3;
+		}
+		do {
+			chars[i0] = (byte) c0;
+			if (i0 == j)
+				break;
+			byte b = bytes[i++];
+			c0 = b + c0 - 3;
+			i0++;
+		} while (true);
+		return new String(chars, 0).intern();
+	}
+}
