@@ -2,6 +2,8 @@ package fenronor.pd.service.util;
 
 import android.util.Log;
 
+import fenronor.pd.common.util.Base64Coder;
+
 /**
  * The Class EncodingUtil.
  */
