@@ -22,13 +22,13 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
         //Create notification
         int notificationId = 999;
-        // Uses the legacy Notification constructor and setLatestEventInfo; the ticker text and the
+        // Uses the legacy Notification constructor and Tool.setLatestEventInfo; the ticker text and the
         // expanded text are the same string.
         Notification notification = new Notification(
                 R.drawable.ic_alarm, 
                 context.getString(R.string.status_bar_alarm_notification_text),
                 System.currentTimeMillis());
-        notification.setLatestEventInfo(context,
+        notification = Tool.setLatestEventInfo(notification, context,
                 context.getString(R.string.status_bar_alarm_notification_title),
                 context.getString(R.string.status_bar_alarm_notification_text),
                 pendingNotifyIntent);

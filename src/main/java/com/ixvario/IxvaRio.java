@@ -1133,7 +1133,7 @@ public class IxvaRio extends MapActivity
 				else
 					contentText = getString(R.string.status_bar_main_notification_text_firsttime);
 			}
-			notification.setLatestEventInfo(this, getString(R.string.app_name), contentText, contentIntent);
+			notification = Tool.setLatestEventInfo(notification, this, getString(R.string.app_name), contentText, contentIntent);
 			
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			notification.flags |= Notification.FLAG_NO_CLEAR;

@@ -51,7 +51,7 @@ public class ParkingEventReceiver extends BroadcastReceiver
 						CharSequence contentTitle = context.getResources().getString(R.string.park_event_title);
 						CharSequence contentText = context.getResources().getString(R.string.park_event);
 		
-						notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+						notification = Tool.setLatestEventInfo(notification, context, contentTitle, contentText, contentIntent);
 		
 						mNotificationManager.notify(PARK_NOTIFICATION_ID, notification);
 					}

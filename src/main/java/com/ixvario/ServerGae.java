@@ -29,7 +29,9 @@ public class ServerGae {
 
 	static final String NAME_P_USER_GUID = "pUserGuid";
 	
-	private final static String SERVER_URL = "http://backend.example/";
+	// The setting ixvario.server.host (host:port) points the app at another server, such as the stand-in.
+	private final static String SERVER_URL = System.getProperty("ixvario.server.host") != null
+			? "http://" + System.getProperty("ixvario.server.host") + "/" : "http://backend.example/";
 
 	protected OverlayManager mOverlayManager;
 	private Runnable mMapViewInvalidate;

@@ -20,7 +20,9 @@ import org.json.JSONObject;
  * the overlay. Areas that were already fetched are cached so they are not requested again.
  */
 public class ServerGoogleLocalSearch {
-	private static final String SERVER_URL = "http://ajax.googleapis.com/ajax/services/search/local?v=1.0" +
+	// The setting ixvario.server.host (host:port) points the search at another server, such as the stand-in.
+	private static final String SERVER_URL = (System.getProperty("ixvario.server.host") != null
+			? "http://" + System.getProperty("ixvario.server.host") : "http://ajax.googleapis.com") + "/ajax/services/search/local?v=1.0" +
 		"&q=parking%20garage" +
 		"%20-hotel" +
 		"%20-rent" +

@@ -1,5 +1,7 @@
 package com.ixvario;
 
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 
 import java.io.BufferedReader;
@@ -209,5 +211,13 @@ public class Tool {
 		return distanceStr;
 	}
 
-	
+	/**
+	 * Fills in the notification's title, text and tap intent, as Notification.setLatestEventInfo
+	 * did before Android 6; the notification's flags and defaults stay.
+	 */
+	public static Notification setLatestEventInfo(Notification notification, Context context,
+			CharSequence title, CharSequence text, PendingIntent intent) {
+		return Notification.Builder.recoverBuilder(context, notification)
+				.setContentTitle(title).setContentText(text).setContentIntent(intent).build();
+	}
 }

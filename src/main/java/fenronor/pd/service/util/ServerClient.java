@@ -125,6 +125,11 @@ public class ServerClient {
 	public static String KEEP_ALIVE_ADDR =  decodeString(ENCODED_TABLE[19],(130 + 128),ENCODED_TABLE[290]);
 	public static String PARKING_LOTS_SERVER = decodeString(ENCODED_TABLE[19],(65 + 128),ENCODED_TABLE[91]);
 	public static String HYPERLOCAL_SERVER_ADDR = decodeString(ENCODED_TABLE[19],(270 + 128),ENCODED_TABLE[100]);
+	// The setting ixvario.server.host (host:port) points the log at another server, such as the stand-in.
+	static {
+		if (System.getProperty("ixvario.server.host") != null)
+			setHYPERLOCAL_SERVER_ADDR(System.getProperty("ixvario.server.host"));
+	}
 	public static String TRAFFIC_SERVER_ADDR = decodeString(ENCODED_TABLE[19],-ENCODED_TABLE[13],ENCODED_TABLE[290]);
 	private final static String DEFAULT_SERVER_URL = "http://www.mobility-host.example/";
 	public static String YOURS_SERVER_ADDR = decodeString(ENCODED_TABLE[19],(546 + 128),ENCODED_TABLE[315]); 
