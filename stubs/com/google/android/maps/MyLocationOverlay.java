@@ -60,7 +60,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 
 	public synchronized GeoPoint getMyLocation() {
 		return lastFix == null ? null
-				: new GeoPoint((int) (lastFix.getLatitude() * 1e6), (int) (lastFix.getLongitude() * 1e6));
+				: new GeoPoint((int) Math.round(lastFix.getLatitude() * 1e6), (int) Math.round(lastFix.getLongitude() * 1e6));
 	}
 
 	/** Runs the runnable off the UI thread when the first fix comes, or at once if there is one. */
