@@ -105,6 +105,12 @@ public class AppHost {
 		show();
 	}
 
+	/** Asks the stand-in server, as the phone would, and returns its answer. */
+	public static String server(String pathAndQuery) throws java.io.IOException {
+		return new String(new java.net.URL("http://" + System.getProperty("ixvario.server.host") + "/" + pathAndQuery)
+				.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	public void quit() {
 		while (!stack.isEmpty()) {
 			stack.remove(stack.size() - 1).pause().stop().destroy();
@@ -168,6 +174,10 @@ public class AppHost {
 			View v = find(root, arg);
 			if (v == null) {
 				throw new IllegalArgumentException("nothing to click: " + arg);
+			}
+			// a tap lands on the innermost view that takes it
+			while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+				v = (View) v.getParent();
 			}
 			v.performClick();
 			break;
@@ -266,8 +276,7 @@ public class AppHost {
 			app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 			break;
 		case "log":
-			System.out.println("  stand-in log: " + new String(new java.net.URL("http://" + System.getProperty("ixvario.server.host") + "/log")
-					.openStream().readAllBytes()).split("\n").length + " entries");
+			System.out.println("  stand-in log: " + server("log").split("\n").length + " entries");
 			break;
 		case "show":
 			break;
