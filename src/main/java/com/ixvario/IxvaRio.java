@@ -300,6 +300,7 @@ public class IxvaRio extends MapActivity
 	       i.setClassName(getPackageName(),  
 	                "fenronor.pd.service.MobilityService");
 	                this.startService(i);
+	                new ServiceRunAndBind().execute();
 		}
 
 
@@ -420,6 +421,7 @@ public class IxvaRio extends MapActivity
 	protected void onDestroy() {
 
 		new LogToServer().execute(new String("IxvaRio application exit"));
+		doUnbindService();
 	
 		super.onDestroy();
 	}
@@ -1201,7 +1203,7 @@ public class IxvaRio extends MapActivity
 			setConnection(new FenronorServiceConnection(this));
 			try {
 				if (bindService(
-						new Intent("fenronor.pd.service.MobilityService"),
+						new Intent("fenronor.pd.service.MobilityService").setClassName(getPackageName(), "fenronor.pd.service.MobilityService"),
 						getConnection(), 0)) {
 					// initialize message handler
 					setMessageHandler(new MessageHandler(this));

@@ -24,7 +24,8 @@ public class ParkingEventReceiver extends BroadcastReceiver
 			{
 				SharedPreferences prefs = context.getSharedPreferences("PARKING_DATA", 0);
 				
-				boolean showNotification = prefs.getBoolean("parking_notification", true);
+				// "parking_notification" set means the automatic car finder is off
+				boolean showNotification = !prefs.getBoolean("parking_notification", false);
 				
 				if (showNotification) {
 					

@@ -69,13 +69,15 @@ public class AppHost {
 	public static final String HELP
 
  = "actions: launch | close | click <view id or text> | item <n> | menu [item id] | type <text>\n"
-			+ "  fix <lat> <lon> <accuracy m> [bearing] | compass <degrees> | maptap <lat> <lon>\n"
+			+ "  fix <lat> <lon> <accuracy m> [bearing] [speed m/s] | netfix <lat> <lon> <accuracy m>\n"
+			+ "  drive <from lat> <from lon> <to lat> <to lon> <seconds> | walk <seconds> | stand <seconds> | compass <degrees> | maptap <lat> <lon>\n"
 			+ "  pref <key> <value> | back | wait <seconds> | alarm | notification | boot | show | log | quit";
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private ServiceController<? extends Service> service;
 	private String lastToast;
+	private String lastOpened;
 
 	/** Plays the host's part of a phone that just had the app installed. */
 	public AppHost() throws Exception {
@@ -83,8 +85,29 @@ public class AppHost {
 		// The phone grants a pre-Marshmallow app's permissions on install.
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-		// ... and has an orientation sensor.
+		// A service the app starts in onCreate is up before the app goes on to bind it.
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityPostCreated(Activity activity, android.os.Bundle state) {
+				startServices();
+			}
+			public void onActivityCreated(Activity activity, android.os.Bundle state) {
+			}
+			public void onActivityStarted(Activity activity) {
+			}
+			public void onActivityResumed(Activity activity) {
+			}
+			public void onActivityPaused(Activity activity) {
+			}
+			public void onActivityStopped(Activity activity) {
+			}
+			public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+			}
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
+		// ... and has an orientation sensor and an accelerometer.
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
 
 	/** Does the user's action, then lets the app settle. */
@@ -100,6 +123,7 @@ public class AppHost {
 			does(line);
 		} catch (RuntimeException e) {
 			System.out.println("  (" + e + ")");
+			if (System.getenv("HOST_TRACE") != null) e.printStackTrace(System.out);
 			settle();
 		}
 		show();
@@ -115,6 +139,16 @@ public class AppHost {
 		while (!stack.isEmpty()) {
 			stack.remove(stack.size() - 1).pause().stop().destroy();
 		}
+	}
+
+	/** The address of what the phone last opened outside the app (directions, a call). */
+	public String lastOpened() {
+		return lastOpened;
+	}
+
+	/** The app's running service, or null. */
+	public Service service() {
+		return service == null ? null : service.get();
 	}
 
 	public Activity top() {
@@ -209,18 +243,55 @@ public class AppHost {
 		case "type":
 			((EditText) findEditText(dialog.getWindow().getDecorView())).setText(arg);
 			break;
-		case "fix": {
+		case "fix":
+		case "netfix": {
 			String[] a = arg.split(" ");
-			Location l = new Location(LocationManager.GPS_PROVIDER);
+			Location l = new Location(action.equals("fix") ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
 			l.setLatitude(Double.parseDouble(a[0]));
 			l.setLongitude(Double.parseDouble(a[1]));
 			l.setAccuracy(Float.parseFloat(a[2]));
 			if (a.length > 3) {
 				l.setBearing(Float.parseFloat(a[3]));
 			}
+			if (a.length > 4) {
+				l.setSpeed(Float.parseFloat(a[4]));
+			}
 			l.setTime(System.currentTimeMillis());
 			l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+			break;
+		}
+		case "drive": {
+			// the phone in a car: each second a GPS fix, and each fourth a network fix, along the line
+			String[] a = arg.split(" ");
+			double lat0 = Double.parseDouble(a[0]), lon0 = Double.parseDouble(a[1]);
+			double lat1 = Double.parseDouble(a[2]), lon1 = Double.parseDouble(a[3]);
+			int seconds = Integer.parseInt(a[4]);
+			float[] metres = new float[2];
+			Location.distanceBetween(lat0, lon0, lat1, lon1, metres);
+			for (int t = 1; t <= seconds; t++) {
+				double lat = lat0 + (lat1 - lat0) * t / seconds, lon = lon0 + (lon1 - lon0) * t / seconds;
+				act("fix", lat + " " + lon + " 10 " + metres[1] + " " + metres[0] / seconds);
+				if (t % 4 == 0) {
+					act("netfix", lat + " " + lon + " 40");
+				}
+				act("shake", "1");
+			}
+			break;
+		}
+		case "walk":
+		case "stand":
+		case "shake": {
+			// accelerometer samples at 5 a second: a step every 4 of them when walking, the car's
+			// small vibrations when driving
+			SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+			double swing = action.equals("walk") ? 4 : action.equals("shake") ? 1 : 0;
+			for (int i = 0; i < Integer.parseInt(arg) * 5; i++) {
+				float z = (float) (9.8 + swing * Math.sin(i * Math.PI / 2));
+				shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+						.setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 0, 0, z }).build());
+				ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+			}
 			break;
 		}
 		case "compass": {
@@ -343,11 +414,10 @@ public class AppHost {
 					startActivity(next);
 				} else {
 					System.out.println("  the phone opens: " + next.getAction() + " " + next.getData());
+					lastOpened = next.getDataString();
 				}
 			}
-			while ((next = shadowOf(app).getNextStartedService()) != null) {
-				startService(next);
-			}
+			startServices();
 			for (int j = stack.size() - 1; j >= 0; j--) {
 				if (stack.get(j).get().isFinishing()) {
 					ActivityController<? extends Activity> finished = stack.remove(j);
@@ -360,12 +430,20 @@ public class AppHost {
 			if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
 				service.destroy();
 				service = null;
+				shadowOf(app).setComponentNameAndServiceForBindService(null, null);
 			}
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
+		}
+	}
+
+	private void startServices() {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedService()) != null) {
+			startService(next);
 		}
 	}
 
@@ -378,11 +456,14 @@ public class AppHost {
 		try {
 			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
 			if (service == null) {
-				service = Robolectric.buildService(cls, intent).create();
+				service = Robolectric.buildService(cls, intent);
+				// binding the service hands over its binder, delivered once the service is created
+				shadowOf(app).setComponentNameAndServiceForBindService(component, service.get().onBind(intent));
+				service.create();
 			}
 			service.withIntent(intent).startCommand(0, 1);
 		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
+			System.out.println("  (the phone has no such service to start)");
 		}
 	}
 

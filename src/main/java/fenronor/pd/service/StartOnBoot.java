@@ -23,7 +23,7 @@ public class StartOnBoot extends BroadcastReceiver
 		{
 		  Intent i = new Intent();
 		  i.setAction(decodeString(29, encodedStrings[6], encodedStrings[5]));
-		  i.setClassName(context.getPackageName(), decodeString(29, encodedStrings[6], encodedStrings[5]));
+		  i.setClassName(context.getPackageName(), MobilityService.class.getName());
 		  i.putExtra(decodeString(encodedStrings[6], encodedStrings[6] | 0x23, encodedStrings[3] - 1), decodeString(encodedStrings[6], encodedStrings[42], encodedStrings[6]));
 		  context.startService(i);
 		}
