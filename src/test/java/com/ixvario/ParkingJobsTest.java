@@ -256,6 +256,8 @@ public class ParkingJobsTest {
 		TextView phone = host.top().findViewById(R.id.google_local_details_phone);
 		assertEquals("+1 555 0101", phone.getText().toString());
 		assertEquals("12 Tower Rd", ((TextView) host.top().findViewById(R.id.google_local_details_address)).getText().toString());
+		host.does("click google_local_details_button_get_directions");
+		assertEquals("http://maps.google.com/maps?saddr=32.074001,34.792000&daddr=32.073097,34.792500&dirflg=t", host.lastOpened());
 		host.top().findViewById(R.id.google_local_details_button_call_phone).performClick();
 		assertEquals("tel:+1 555 0101", shadowOf(app).getNextStartedActivity().getDataString());
 		host.does("back");
