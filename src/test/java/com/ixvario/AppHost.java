@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +121,6 @@ public class AppHost {
 			does(line);
 		} catch (RuntimeException e) {
 			System.out.println("  (" + e + ")");
-			if (System.getenv("HOST_TRACE") != null) e.printStackTrace(System.out);
 			settle();
 		}
 		show();
