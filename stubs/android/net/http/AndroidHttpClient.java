@@ -1,6 +1,6 @@
 /*
  * Stand-in for Android's legacy android.net.http.AndroidHttpClient, which android-all does not
- * hold: only the members this project calls, handed on to Apache httpclient 4.5.
+ * hold: only the members this project calls, handed on to Apache httpclient's DefaultHttpClient.
  */
 package android.net.http;
 
@@ -8,35 +8,27 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
 
 public final class AndroidHttpClient {
 
-	private final CloseableHttpClient client;
+	private final DefaultHttpClient client = new DefaultHttpClient();
 
 	private AndroidHttpClient(String userAgent) {
-		client = HttpClients.custom().setUserAgent(userAgent).build();
+		client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent) {
 		return new AndroidHttpClient(userAgent);
 	}
 
-	/** The response's entity is read into memory, so it stays readable after close(). */
+	/** As on the platform, the response's entity streams from the connection until close(). */
 	public HttpResponse execute(HttpUriRequest request) throws IOException {
-		HttpResponse response = client.execute(request);
-		if (response.getEntity() != null) {
-			response.setEntity(new org.apache.http.entity.BufferedHttpEntity(response.getEntity()));
-		}
-		return response;
+		return client.execute(request);
 	}
 
 	public void close() {
-		try {
-			client.close();
-		} catch (IOException e) {
-			// nothing is left to release
-		}
+		client.getConnectionManager().shutdown();
 	}
 }

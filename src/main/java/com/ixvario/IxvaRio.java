@@ -514,7 +514,8 @@ public class IxvaRio extends MapActivity
 	 */
 	private void loadParkedState() {
 		if (mState.isParked()) {
-			if (mState.getParkingGeoPointPd().getSubType() == GeoSubType.FREE) {
+			if ((mState.getParkingGeoPointPd().getSubType() == GeoSubType.FREE) ||
+				(mState.getParkingGeoPointPd().getSubType() == GeoSubType.PRIVATE)) {
 				mParkButton.setImageResource(R.drawable.flag_on_green);
 			} else {
 				mParkButton.setImageResource(R.drawable.flag_on_yellow);
@@ -666,6 +667,7 @@ public class IxvaRio extends MapActivity
 	}
 	
 	private void goDashboardParked() {
+		reloadParkingNote();
 		mCompactCompactView.setUp();
 	}
 	

@@ -104,9 +104,11 @@ public class StatePd {
 			editor.putInt(NAME_P_PARKING_SERVICE_ID, mParkingServiceId);
 			editor.putString(NAME_P_KEYS_TO_REMOVE_ON_SERVER, mKeysToRemoveOnServer);
 			editor.putString(NAME_P_NOTE, mNote);
-			// A null reminder writes nothing. Reminder fields saved earlier stay stored and reload
-			// as that time if it is still in the future.
-			if (mDateReminder != null) {
+			// A null reminder removes the stored reminder fields, so a cleared reminder stays
+			// cleared after a reload.
+			if (mDateReminder == null) {
+				editor.remove(NAME_PR_YEAR).remove(NAME_PR_MONTH).remove(NAME_PR_DAY).remove(NAME_PR_HOUR).remove(NAME_PR_MINUTE);
+			} else {
 				editor.putInt(NAME_PR_YEAR, mDateReminder.get(GregorianCalendar.YEAR));
 				editor.putInt(NAME_PR_MONTH, mDateReminder.get(GregorianCalendar.MONTH));
 				editor.putInt(NAME_PR_DAY, mDateReminder.get(GregorianCalendar.DAY_OF_MONTH));
@@ -135,6 +137,9 @@ public class StatePd {
 			mParkingServiceId = userParkingServiceId;
 			mKeysToRemoveOnServer = keysStringOnServer;
 			mIsViaGps = isViaGps;
+			// A new parking starts with no note and no reminder.
+			mNote = "";
+			mDateReminder = null;
 			
 			saveState();
 			// A new parking discards any pending undo.

@@ -74,7 +74,7 @@ public class Tool {
 		
 		String newNote = compiledNoteBuilder.toString();
 		if (newNote.length() > 140) {
-			newNote = newNote.substring(0, 139);
+			newNote = newNote.substring(0, 140);
 		}	
 
 		Tuple tuple = new Tuple (newNote, compiledWeight);

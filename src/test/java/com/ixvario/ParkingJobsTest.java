@@ -218,6 +218,10 @@ public class ParkingJobsTest {
 		host.does("type something else");
 		host.does("click Cancel");
 		assertEquals("level 2, row B", text(R.id.parking_note));
+		// a new parking starts without the last one's note
+		host.does("click button_start_parking");
+		park("46.1 -9.1 10", 0);
+		assertEquals("", text(R.id.parking_note));
 	}
 
 	@Test
@@ -234,6 +238,10 @@ public class ParkingJobsTest {
 		host.does("menu options_menu_set_reminder");
 		host.does("item 8");
 		host.does("menu options_menu_clear_reminder");
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+		// the cleared reminder stays cleared when the app starts again
+		host.does("close");
+		host.does("launch");
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 	}
 

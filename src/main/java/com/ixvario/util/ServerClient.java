@@ -1,6 +1,7 @@
 package com.ixvario.util;
 
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -58,7 +59,7 @@ public class ServerClient {
 		  			   HttpEntity e = resp.getEntity();
 		  			   if (e != null) {
 		  			
-		  				  InputStream is = e.getContent();
+		  				  Reader is = new InputStreamReader(e.getContent(), "UTF-8");
 						  StringBuffer res = new StringBuffer();
 					  
 						  while (true) {

@@ -842,8 +842,8 @@ public class UIData {
 		    sb.append(decode(encodedStrings[254], 300, encodedStrings[45]));
 		    sb.append(settings.getProperty(key));
 		    // This terminator is also the delimiter set given to StringTokenizer in
-		    // loadFromString. A key or value containing any of its characters would be cut into
-		    // extra tokens on load.
+		    // loadFromString. A value containing it is cut into extra tokens on load, which
+		    // loadFromString joins back on.
 		    sb.append(decode(106, -encodedStrings[458], encodedStrings[45]));
 		  }
 		  return sb.toString();
@@ -855,12 +855,17 @@ public class UIData {
 		// StringTokenizer skips empty tokens, so repeated terminators or a trailing terminator add
 		// no entries.
 		StringTokenizer st = new StringTokenizer(sb,decode(106, -encodedStrings[458], encodedStrings[45]));
+		String k = null;
 		while (st.hasMoreTokens()) {
 			String s = st.nextToken();
-			// A token with no '=' gives -1 here, and substring(0, -1) then throws
-			// StringIndexOutOfBoundsException.
 			int i = s.indexOf('=');
-			String k = s.substring(0,i);
+			// A token with no '=' is the rest of the previous value, split off at a line break
+			// that the value itself held; it is joined back on.
+			if (i < 0) {
+				settings.setProperty(k, settings.getProperty(k) + decode(106, -encodedStrings[458], encodedStrings[45]) + s);
+				continue;
+			}
+			k = s.substring(0,i);
 			// Everything after the first '=' becomes the value, so a value may itself contain '='.
 			String v = s.substring(i+1,s.length());
 			// If a key appears more than once, the last occurrence wins.

@@ -170,9 +170,8 @@ public class LocationAlert {
             alertOnExit    = false;
 
             // This branch sends the broadcast with the enter flag set when the current fix is
-            // outside (alertDistance >= 0). It needs either a fresh alert, or an alert marked
-            // inside whose current fix has moved clearly away from its last inside fix.
-            if (alert.alertOnEnter && ((alert.inside && alertLastDistance >= 0) || alert.fresh) && alertDistance >= 0) {
+            // inside (alertDistance < 0) and the alert was marked outside or is fresh.
+            if (alert.alertOnEnter && (alert.outside || alert.fresh) && alertDistance < 0) {
                 alertOnEnter = true;
                 // The same action and extras are used for both branches. Receivers tell them apart
                 // only by the two boolean extras, and exactly one of them is true.
@@ -193,9 +192,10 @@ public class LocationAlert {
                             + decodeString(encodedStrings[71], encodedStrings[207], 323) + alert.latitude
                             + decodeString(encodedStrings[71], encodedStrings[207], 172) + alert.longitude);
                 }
-            } else if (alert.alertOnExit && (alert.outside || alert.fresh) && alertDistance < 0) {
-                // Reached when the fix is inside (alertDistance < 0) and the alert was marked
-                // outside or is fresh, with the exit flag requested.
+            } else if (alert.alertOnExit && ((alert.inside && alertLastDistance >= 0) || alert.fresh) && alertDistance >= 0) {
+                // Reached when the fix is outside (alertDistance >= 0), with the exit flag
+                // requested. It needs either a fresh alert, or an alert marked inside whose
+                // current fix has moved clearly away from its last inside fix.
                 alertOnExit = true;
                 intent = new Intent(decodeString(decodeSeed & 0x7f, -encodedStrings[6], -encodedStrings[6] | 0xe1));
                 if (intent != null) {
@@ -229,7 +229,7 @@ public class LocationAlert {
                     alert.inside = false;
                     alert.outside = true;
 
-                    if (alert.alertOnExit) {
+                    if (alert.alertOnEnter) {
                         if (freqMode == 1) {
                             // The distance is turned into time at 50 m/s and the network is wanted
                             // once the fix is older than that time minus 30 s. For example, 3000 m

@@ -995,9 +995,9 @@ public class UIData {
 		Enumeration<?> e = properties.propertyNames();
 		while (e.hasMoreElements()) {
 			String currName = (String) e.nextElement();
-			// Each record is key, decoded separator, value, then a decoded record terminator. Keys
-			// or values that contain the terminator would split into extra records when loaded
-			// again.
+			// Each record is key, decoded separator, value, then a decoded record terminator. A
+			// value that contains the terminator splits into extra records, which loadFromString
+			// joins back on.
 			sb.append(currName).append(decodeString(stringTable[4], stringTable[4] | 0x58b, -stringTable[1200])).append(properties.getProperty(currName)).
 				append(decodeString(stringTable[4], stringTable[4] | 0x5cd, 106));
 		}
@@ -1011,15 +1011,19 @@ public class UIData {
 		// StringTokenizer uses every character of the decoded delimiter as a delimiter and skips
 		// empty tokens, so consecutive terminators produce no empty records.
 		StringTokenizer records = new StringTokenizer(input, decodeString(stringTable[4], stringTable[4] | 0x5cd, 106));
+		String key = null;
 		while (records.hasMoreTokens()) {
 			String s = records.nextToken();
 			// Only the first '=' splits a record, so a value may itself contain '=' but a key may
 			// not.
 			int ind = s.indexOf('=');
-			// A record with no '=' gives ind = -1, and substring(0, -1) throws
-			// StringIndexOutOfBoundsException, which ends the load with the table only partly
-			// filled.
-			String key = s.substring(0, ind);
+			// A record with no '=' is the rest of the previous value, split off at a line break
+			// that the value itself held; it is joined back on.
+			if (ind < 0) {
+				properties.setProperty(key, properties.getProperty(key) + decodeString(stringTable[4], stringTable[4] | 0x5cd, 106) + s);
+				continue;
+			}
+			key = s.substring(0, ind);
 			String value = s.substring(ind + 1, s.length());
 			properties.setProperty(key, value);
 		}

@@ -7,6 +7,10 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 
 import com.ixvario.AppHost;
 import com.ixvario.IxvaRio;
@@ -20,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The automatic car finder: the service's jobs, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +153,27 @@ public class MobilityServiceTest {
 		app.sendBroadcast(parking);
 		host.does("show");
 		assertTrue(parkingNotificationShows());
+	}
+
+	@Test
+	public void messagesSentBeforeTheServiceIsReachedEachArriveOnceItIs() throws Exception {
+		openTheMap();
+		IxvaRio ixvaRio = (IxvaRio) host.top();
+		ixvaRio.setServiceMessenger(null);
+		ixvaRio.getMessageHandler().sendMessage("first");
+		ixvaRio.getMessageHandler().sendMessage("second");
+		final List<String> received = new ArrayList<String>();
+		ixvaRio.setServiceMessenger(new Messenger(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				for (String key : msg.getData().keySet()) {
+					received.add(msg.getData().getString(key));
+				}
+			}
+		}));
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		Collections.sort(received);
+		assertEquals("[first, second]", received.toString());
 	}
 }

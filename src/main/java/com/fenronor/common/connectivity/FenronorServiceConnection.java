@@ -69,6 +69,8 @@ public class FenronorServiceConnection implements ServiceConnection {
     
 	@Override
     public void onServiceDisconnected(ComponentName className) {
+		// Messages sent from now on wait for the next connection instead of reaching a dead messenger.
+		mActivity.setServiceMessenger(null);
 		if (mActivity.isLogEnabled()) {
 			Log.i(decodeString(encodedStrings[48] - 1, encodedStrings[48] - 1, encodedStrings[48] - 1), getClass().getName() + decodeString(27, encodedStrings[48], encodedStrings[48] | 0x12));
     	}

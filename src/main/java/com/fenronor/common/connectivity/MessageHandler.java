@@ -95,13 +95,14 @@ public class MessageHandler extends Handler {
 	    	    		if (mActivity.isLogEnabled()) {
 	    		    		Log.i(mActivity.getTag(), getClass().getName() + decodeString(encodedStrings[18], encodedStrings[18] | 0x6a, encodedStrings[21]));
 	    	        	}	
-			    		// Retry later while the service messenger is not yet available
-			    		Timer delayTimer = new Timer();
+			    		// Retry this message later while the service messenger is not yet available
+			    		final Timer delayTimer = new Timer();
 			    		TimerTask task = new TimerTask() {
 							
 							@Override
 							public void run() {
-								sendMessage(mMsg);	
+								delayTimer.cancel();
+								sendMessage(msg);	
 							}
 						};
 						delayTimer.schedule(task, 500);

@@ -227,9 +227,9 @@ public class PreferenceData {
 	}
 
 	public int getDataStateVarsMinimalDistanceFromCar() {
-		// No default is given, so a missing key throws NumberFormatException, unlike most of the
-		// other state getters.
-		return Integer.valueOf(properties.getProperty(decode(seed | 0x35, seed | 0x22c, encodedBytes[109])));
+		// A missing key falls back to the same default as the last known distance.
+		byte b = encodedBytes[18];
+		return Integer.valueOf(properties.getProperty(decode(seed | 0x35, seed | 0x22c, encodedBytes[109]), decode(b, b | 0x5e, -encodedBytes[55])));
 	}
 
 	public void setDataStateVarsMinimalDistanceFromCar(

@@ -238,9 +238,8 @@ public class DestinationCalc {
 			// If no histogram is found for the matched center, the event is dropped.
 			if (histogram != null) {
 				histogram.update(t);
-				// The update is keyed by the new event's coordinates rather than by the matched
-				// center.
-				persistency.updateDestinationHistogram(lat_E6/(double)1e6, lon_E6/(double)1e6, 
+				// The update is keyed by the matched center, the row the histogram was read from.
+				persistency.updateDestinationHistogram(center.getLat(), center.getLon(), 
 						histogram.getParkingHistogram(), t);
 			}
 		}

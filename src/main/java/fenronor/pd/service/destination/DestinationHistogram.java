@@ -189,9 +189,9 @@ public class DestinationHistogram {
 		int sum = 0;
 		// Days 0-4 in getDay() numbering are Sunday through Thursday.
 		for (int i = 0; i <= 4; i++) {
-			// Here from and to are hours (0-23) applied to each of the five days. When from >= to,
+			// Here from and to are hours (0-23) applied to each of the five days. When from > to,
 			// the range wraps past midnight within the same day's 24 bins.
-			if (from < to) {
+			if (from <= to) {
 				for (int j = from; j <= to; j++){
 					sum += parkingHistogram[i*24+j];
 				}

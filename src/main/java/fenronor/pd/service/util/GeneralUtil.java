@@ -30,9 +30,9 @@ public class GeneralUtil {
 		double tmp_diff_lon = _point2.getLon() / 180 * Math.PI;
 		// calc distacne
 		dist = Math.sin(diff_lat) * Math.sin(diff_lon) + Math.cos(diff_lat) * Math.cos(diff_lon) * Math.cos(tmp_diff_lon - tmp_diff_lat);
-		// acos yields NaN if rounding pushes the cosine sum just past 1, which can happen for
-		// identical or nearly identical points.
-		dist = Math.acos(dist) * 6371000;
+		// Rounding can push the cosine sum just past 1 for identical or nearly identical points,
+		// where acos yields NaN. Clamping gives 0 for them.
+		dist = Math.acos(Math.min(1, dist)) * 6371000;
 		dist = StrictMath.abs(dist);
 		return dist;
 	}
@@ -69,10 +69,8 @@ public class GeneralUtil {
 					Log.i(decodeGeneralString(encodedBytes[19], encodedBytes[19], encodedBytes[6]), decodeGeneralString(67, 42, encodedBytes[13]));
 				}
 			}
-			// the timeout is checked even after a connection was found
-			if (SystemClock.elapsedRealtime() > (max_wait + start_check)) {
-				// A connection found after the deadline still returns false, because the timeout
-				// check also runs when ret is true.
+			// the timeout is checked only while no connection was found
+			if (!ret && SystemClock.elapsedRealtime() > (max_wait + start_check)) {
 				return false;
 			}
 		} while (!ret);

@@ -29,10 +29,10 @@ public class GeoCoder {
 			try {
 				addresses = geoCoder.getFromLocation(_point.getLat(), _point.getLon(), 1);
 				if (addresses != null && addresses.size() > 0) {
-					// An address line is used only when getMaxAddressLineIndex is above 0, so a
-					// result with just line 0 gives an empty first field.
+					// Line 0 is used whenever the address has one, that is getMaxAddressLineIndex
+					// is 0 or above.
 					ret = String
-							.format(decodeGeoString(0, 0, 0).intern(), addresses.get(0).getMaxAddressLineIndex() > 0 ? addresses.get(0).getAddressLine(0)
+							.format(decodeGeoString(0, 0, 0).intern(), addresses.get(0).getMaxAddressLineIndex() >= 0 ? addresses.get(0).getAddressLine(0)
 									: "", (addresses.get(0).getLocality() == null) ? "" : addresses.get(0).getLocality());
 				}
 			} catch (IOException e) {

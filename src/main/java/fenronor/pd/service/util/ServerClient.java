@@ -7,8 +7,11 @@ import android.net.NetworkInfo;
 import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -200,9 +203,9 @@ public class ServerClient {
 				}
 				StringBuffer sb = new StringBuffer();
 				try{
-				// Each byte read becomes one char in the range 0-255. Multi-byte sequences are not
-				// combined.
-				for (int ch = inputStream.read(); ch != -1; ch = inputStream.read()) {
+				// The reply is read as UTF-8 text, so multi-byte characters stay whole.
+				Reader reader = new InputStreamReader(inputStream, "UTF-8");
+				for (int ch = reader.read(); ch != -1; ch = reader.read()) {
 					sb.append((char) ch);
 				}
 
@@ -233,8 +236,7 @@ public class ServerClient {
 	public static String getDataFromServerSingleAndroid(String serverAddr, String collector,String controlerURL,int Encripted){
 		String url = serverAddr + collector;
 		HttpGet getRequest = new HttpGet(url);
-		// The client is closed in the finally block right after execute, whether or not execute
-		// threw.
+		// The client is closed when execute throws, or else once the reply has been read.
 		AndroidHttpClient httpClient = AndroidHttpClient.newInstance(decodeString(ENCODED_TABLE[3], (15 * 16 + 12), 89));
 		HttpResponse response;
 		mExceptionCode = 0;
@@ -243,9 +245,8 @@ public class ServerClient {
 		response = httpClient.execute(getRequest);
 		} catch (IOException e) {
 			mExceptionCode = 1;
-			return resultString;
-		} finally{
 			httpClient.close();
+			return resultString;
 		}
 		HttpEntity httpEntity = response.getEntity();
 
@@ -266,7 +267,8 @@ public class ServerClient {
 				}
 				StringBuffer sb = new StringBuffer();
 				try{
-				for (int ch = inputStream.read(); ch != -1; ch = inputStream.read()) {
+				Reader reader = new InputStreamReader(inputStream, "UTF-8");
+				for (int ch = reader.read(); ch != -1; ch = reader.read()) {
 					sb.append((char) ch);
 				}
 				if(sb != null){
@@ -279,7 +281,7 @@ public class ServerClient {
 			}
 		}finally
 		{
-
+			httpClient.close();
 		}
 		// This uses the same status-to-code rule as getDataFromServerSingle.
 		if (resultString == null && mExceptionCode==0){
@@ -300,12 +302,10 @@ public class ServerClient {
 	 */
 
 	public static void sendDataToServer(String apiCallCollector, Map<String,String>  httpPostParams, String logTag, int timeOutMillis){
-		// This log line reads httpPostParams before the null check below, so a null map fails here
-		// rather than sending an empty POST.
-		Log.i(logTag, decodeString(ENCODED_TABLE[113],633,(DECODE_OFFSET | (9*8))) + httpPostParams.get(decodeString(ENCODED_TABLE[2],394,'['))); 
+		// A null map logs null here and sends a POST without parameters.
+		Log.i(logTag, decodeString(ENCODED_TABLE[113],633,(DECODE_OFFSET | (9*8))) + (httpPostParams == null ? null : httpPostParams.get(decodeString(ENCODED_TABLE[2],394,'[')))); 
 		HttpClient httpClient = new DefaultHttpClient();
-		// The timeout is fixed at 30000 here, and the timeOutMillis argument is not used.
-		httpClient.getParams().setParameter(decodeString(ENCODED_TABLE[19], ENCODED_TABLE[367], ENCODED_TABLE[315]), 30000);
+		httpClient.getParams().setParameter(decodeString(ENCODED_TABLE[19], ENCODED_TABLE[367], ENCODED_TABLE[315]), timeOutMillis);
 		HttpPost httpPost = new HttpPost(apiCallCollector);
 
 		try{    
@@ -353,17 +353,19 @@ public class ServerClient {
 				inContent = resEntityGet.getContent();
 				int len;
 				StringBuffer sb  = new StringBuffer(); 
-				// A fresh buffer is allocated per read. Each chunk is decoded on its own with the
-				// decoded charset name, so a multi-byte character split across two chunks is
-				// decoded in two parts.
+				// A fresh buffer is allocated per read. The bytes are gathered and decoded once with
+				// the decoded charset name, so a multi-byte character split across two reads stays
+				// whole.
 				byte[] readBytes = new byte[256];
+				ByteArrayOutputStream readAll = new ByteArrayOutputStream();
 				while (true) {
 					len = inContent.read(readBytes);
 					if (-1==len)
 						break;
-					sb.append(new String(readBytes, 0, len, decodeString(ENCODED_TABLE[20], (ENCODED_TABLE[20] | 652), '\\')));
+					readAll.write(readBytes, 0, len);
 					readBytes = new byte[256];
 				}
+				sb.append(new String(readAll.toByteArray(), decodeString(ENCODED_TABLE[20], (ENCODED_TABLE[20] | 652), '\\')));
 				if(sb != null){
 					result = sb.toString();
 				}
@@ -440,7 +442,7 @@ public class ServerClient {
 				HttpEntity resEntityGet = response.getEntity();
 				if(resEntityGet == null)
 					return result;
-				InputStream inContent = resEntityGet.getContent();
+				Reader inContent = new InputStreamReader(resEntityGet.getContent(), "UTF-8");
 				StringBuffer sb  = new StringBuffer(); 
 				for (int ch = inContent.read(); ch != -1; ch = inContent.read()) {
 					sb.append((char) ch);
@@ -483,8 +485,9 @@ public class ServerClient {
 
 			if((response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) && resEntityGet != null){
 				inContent = resEntityGet.getContent();
+				Reader reader = new InputStreamReader(inContent, "UTF-8");
 				StringBuffer sb  = new StringBuffer(); 
-				for (int ch = inContent.read(); ch != -1; ch = inContent.read()) {
+				for (int ch = reader.read(); ch != -1; ch = reader.read()) {
 					sb.append((char) ch);
 				}
 				if(sb != null){

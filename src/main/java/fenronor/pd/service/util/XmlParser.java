@@ -127,7 +127,9 @@ public class XmlParser {
 		String time = "0";
 		if (document != null) {
 			NodeList nList = document.getElementsByTagName(decodeString(0x43, encodedStrings[38], encodedStrings[0]));
-			time = nList.item(0).getFirstChild().getNodeValue();
+			// A reply without the tag, such as an error reply, leaves the time at 0.
+			if (nList.item(0) != null)
+				time = nList.item(0).getFirstChild().getNodeValue();
 		}
 		return Integer.valueOf(time);
 	}
