@@ -13,16 +13,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import com.ixvario.AppHost;
 
 import standin.StandInServer;
 
 /** The service's server client, distance, geocoder and route reply helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceUtilTest {
+
+	private static final String STAND_IN = "http://" + System.getProperty("ixvario.server.host") + "/";
 
 	/** A phone's geocoder that knows one address with a single line. */
 	@Implements(Geocoder.class)
@@ -39,19 +42,17 @@ public class ServiceUtilTest {
 	@Test
 	public void repliesAreReadWholeAsUtf8Text() throws Exception {
 		StandInServer.ensureRunning();
-		String base = "http://" + System.getProperty("ixvario.server.host") + "/";
-		new URL(base + "submitzUc5VsqE?&lat=50000000&lon=10000000&typ=PARKG&styp=FREE&note=caf%C3%A9&weight=1&guid=7&duration=30&submit_date=0")
-				.openStream().close();
+		AppHost.server("submitzUc5VsqE?&lat=50000000&lon=10000000&typ=PARKG&styp=FREE&note=caf%C3%A9&weight=1&guid=7&duration=30&submit_date=0");
 		String area = "receivevmZm5J6r?&mclat=50000000&mclon=10000000&mlats=20&mlons=20";
-		assertTrue(ServerClient.getDataFromServerSingle(base, area, null, 0).contains("\"note\":\"café\""));
-		String viaAndroidClient = ServerClient.getDataFromServerSingleAndroid(base, area, null, 0);
+		assertTrue(ServerClient.getDataFromServerSingle(STAND_IN, area, null, 0).contains("\"note\":\"café\""));
+		String viaAndroidClient = ServerClient.getDataFromServerSingleAndroid(STAND_IN, area, null, 0);
 		assertNotNull("error " + ServerClient.mExceptionCode, viaAndroidClient);
 		assertTrue(viaAndroidClient.contains("\"note\":\"café\""));
 	}
 
 	@Test
 	public void aPostWithoutParametersIsSent() {
-		ServerClient.sendDataToServer("http://" + System.getProperty("ixvario.server.host") + "/", null, "test", 2000);
+		ServerClient.sendDataToServer(STAND_IN, null, "test", 2000);
 	}
 
 	@Test
