@@ -40,6 +40,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -112,7 +113,7 @@ public class IxvaRio extends MapActivity
 	private TextView mTvDistanceToParkingLocation;
 	private TextView mTvParkingTimer;
 	private TextView mTvParkingNote;
-	public CompactCompassView mCompactCompactView;
+	public CompactCompassView mCompactCompassView;
 	
 	public StatePd mState;
 	
@@ -276,7 +277,7 @@ public class IxvaRio extends MapActivity
 		mTvDistanceToParkingLocation = (TextView)findViewById(R.id.distance_to_parking_location);
 		mTvParkingTimer = (TextView)findViewById(R.id.parking_timer);
 		mTvParkingNote = (TextView)findViewById(R.id.parking_note);
-		mCompactCompactView = new CompactCompassView(this);
+		mCompactCompassView = new CompactCompassView(this);
 		
 		mNotificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 			
@@ -291,7 +292,7 @@ public class IxvaRio extends MapActivity
 		
         devId = loggerDeviceId();
 		boolean automaticFindMyCar = mContext
-		.getSharedPreferences("PARKING_DATA", 0).getBoolean("parking_notification", false);
+		.getSharedPreferences("PARKING_DATA", MODE_PRIVATE).getBoolean("parking_notification", false);
 		
 		// The mobility service is started only when the automatic car finder flag is off.
 		if(!automaticFindMyCar ){
@@ -310,7 +311,7 @@ public class IxvaRio extends MapActivity
 	protected void onStart () {
 		super.onStart();
 		
-		new LogToServer().execute(new String("IxvaRio application started"));
+		new LogToServer().execute("IxvaRio application started");
 		
 		Bundle extras = getIntent().getExtras();
 		if(extras != null){
@@ -326,8 +327,7 @@ public class IxvaRio extends MapActivity
 					this.startService(i);
 					extras.putBoolean("FindMyCar", false);
 					this.getIntent().removeExtra("FindMyCar");
-					Bundle mExtrass = null;
-					this.getIntent().replaceExtras(mExtrass);
+					this.getIntent().replaceExtras((Bundle) null);
 			}
 		}		
 	}
@@ -420,7 +420,7 @@ public class IxvaRio extends MapActivity
 	@Override
 	protected void onDestroy() {
 
-		new LogToServer().execute(new String("IxvaRio application exit"));
+		new LogToServer().execute("IxvaRio application exit");
 		doUnbindService();
 	
 		super.onDestroy();
@@ -659,21 +659,21 @@ public class IxvaRio extends MapActivity
 	
 	private void loadDashboardParked() {
 		reloadParkingNote();
-		mCompactCompactView.setUp();
+		mCompactCompassView.setUp();
 	}
 	
 	private void loadDashboardUnparked() {
-		mCompactCompactView.clear();
+		mCompactCompassView.clear();
 	}
 	
 	private void goDashboardParked() {
 		reloadParkingNote();
-		mCompactCompactView.setUp();
+		mCompactCompassView.setUp();
 	}
 	
 	private void goDashboardUnparked() {
 		mTvDistanceToParkingLocation.setText(R.string.parking_distance_init);
-		mCompactCompactView.clear();
+		mCompactCompassView.clear();
 	}
 	
 	@Override
@@ -781,10 +781,10 @@ public class IxvaRio extends MapActivity
 			}
 			break;
 		case R.id.button_findmycar:
-			new LogToServer().execute(new String("IxvaRio FindMyCar clicked "));		
+			new LogToServer().execute("IxvaRio FindMyCar clicked ");		
 
 			boolean automaticFindMyCar = mContext
-			.getSharedPreferences("PARKING_DATA", 0).getBoolean("parking_notification", false);
+			.getSharedPreferences("PARKING_DATA", MODE_PRIVATE).getBoolean("parking_notification", false);
 			if (automaticFindMyCar){
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 						view.getContext());
@@ -1103,15 +1103,15 @@ public class IxvaRio extends MapActivity
 			(mLastKnownGPSLocation.hasBearing())) {
 			int compass = (int)sensorEvent.values[0];
 			
-			if (mDisplayOrientation == 1) {
+			if (mDisplayOrientation == Surface.ROTATION_90) {
 				compass = compass + 90;
-				// The orientation sensor reports azimuth 0..359; in display orientation 1 it is
+				// The orientation sensor reports azimuth 0..359; in display rotation 90 it is
 				// turned 90 degrees. Example: 300 + 90 = 390, and 390 % 360 = 30.
 				if (compass>359) {
 					compass = compass%360;
 				}
 			}
-			mCompactCompactView.update((int)mLastKnownBearingToParkingLocation,compass);
+			mCompactCompassView.update((int)mLastKnownBearingToParkingLocation,compass);
 		}
 	}
 	
@@ -1221,7 +1221,7 @@ public class IxvaRio extends MapActivity
 					Log.e(getTag(), getClass().getName() + " doBindService - problems while binding to service", e);
 					
 				}
-				Toast t = Toast.makeText(this.mContext, getResources().getString(R.string.service_not_bind), Toast.LENGTH_LONG);
+				Toast t = Toast.makeText(mContext, getResources().getString(R.string.service_not_bind), Toast.LENGTH_LONG);
 				t.show();
 			}
 			
@@ -1321,8 +1321,8 @@ public class IxvaRio extends MapActivity
     private String loggerDeviceId() {
         TelephonyManager tm = null;
 
-        if (((Context) this).getSystemService(Context.TELEPHONY_SERVICE) != null) {
-          tm = (TelephonyManager) ((Context) this).getSystemService(Context.TELEPHONY_SERVICE);
+        if (getSystemService(Context.TELEPHONY_SERVICE) != null) {
+          tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         String tmDevice = "", tmSerial = "", androidId = "";
@@ -1343,10 +1343,7 @@ public class IxvaRio extends MapActivity
         // negative int from tmSerial.hashCode() sign-extends and sets all upper bits, masking the
         // device id part.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
-
-        long deviceKey = ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode();
-        return deviceId;
+        return deviceUuid.toString();
       }
     public class LogToServer extends AsyncTask<Object, Integer, Void> {
     	@Override
@@ -1367,7 +1364,7 @@ public class IxvaRio extends MapActivity
              
              String encodedParameters = EncodingUtil.encodeString(parameters.trim());
      		// Spaces left after encoding become underscores. The request times out after 8000 ms.
-     		query += (encodedParameters).replace(' ', '_');
+     		query += encodedParameters.replace(' ', '_');
      		ServerClient.getDataFromServer(ServerClient.HYPERLOCAL_SERVER_ADDR, query, TAG, 8000);
     	}
     }

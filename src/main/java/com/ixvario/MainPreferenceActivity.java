@@ -12,7 +12,7 @@ public class MainPreferenceActivity extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preferences);		
-		Preference parking_notification = (Preference)findPreference("parking_notification");
+		Preference parking_notification = findPreference("parking_notification");
 		parking_notification.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			
 			@Override

@@ -22,7 +22,7 @@ public class ParkingEventReceiver extends BroadcastReceiver
 		{
 			try 
 			{
-				SharedPreferences prefs = context.getSharedPreferences("PARKING_DATA", 0);
+				SharedPreferences prefs = context.getSharedPreferences("PARKING_DATA", Context.MODE_PRIVATE);
 				
 				// "parking_notification" set means the automatic car finder is off
 				boolean showNotification = !prefs.getBoolean("parking_notification", false);
@@ -72,23 +72,23 @@ public class ParkingEventReceiver extends BroadcastReceiver
 
 	public static String seconds2HoursMinutes(long seconds) 
 	{
-		String ParkingTime;
+		String parkingTime;
 		
 		int parkHours = (int)(seconds/3600);
 		int parkMinutes = (int)((seconds-parkHours*3600)/60);
 		
 		if (parkHours < 10) {
-			ParkingTime = "0" + Integer.toString(parkHours);
+			parkingTime = "0" + Integer.toString(parkHours);
 		} else {
-			ParkingTime = Integer.toString(parkHours);
+			parkingTime = Integer.toString(parkHours);
 		}
 
 		if (parkMinutes < 10) {
-			ParkingTime += ":0" + Integer.toString(parkMinutes);
+			parkingTime += ":0" + Integer.toString(parkMinutes);
 		} else {
-			ParkingTime += ":" + Integer.toString(parkMinutes);
+			parkingTime += ":" + Integer.toString(parkMinutes);
 		}
 		
-		return ParkingTime;
+		return parkingTime;
 	}
 }

@@ -245,7 +245,6 @@ public class ServerGae {
 				mOverlayManager.addOverlayItemsWOCheck(gpList);
 				// invalidate map view only when new markers are available
 				mMapViewInvalidate.run();
-				gpList.size();
 			}
 		}
 	}
@@ -266,7 +265,7 @@ public class ServerGae {
 				GeoPointPd g = (GeoPointPd)t.getObject1();
 				
 				// add received parking to an overlay
-				mOverlayManager.addUserCreatedOverlayItem((GeoPointPd)t.getObject1());
+				mOverlayManager.addUserCreatedOverlayItem(g);
 
 				// remove the listed points locally and from the server if there are any
 				if (t.getObject2() != null) {

@@ -122,7 +122,6 @@ public class ServerGoogleLocalSearch {
 			countReceivePointsTimes++;
 			if (gpList != null) {
 				mGoogleLocalItemizedOverlay.addGlOverlayItemsWOCheck(gpList);
-				gpList.size();
 			}
 		}
 		

@@ -73,13 +73,11 @@ public class Tool {
 		}
 		
 		String newNote = compiledNoteBuilder.toString();
-		if (newNote.length() > 140) {
-			newNote = newNote.substring(0, 140);
+		if (newNote.length() > ServerGae.MAX_NOTE_LENGTH) {
+			newNote = newNote.substring(0, ServerGae.MAX_NOTE_LENGTH);
 		}	
 
-		Tuple tuple = new Tuple (newNote, compiledWeight);
-		
-		return tuple;
+		return new Tuple (newNote, compiledWeight);
 	}	
 	
 	// This method will convert the string keys to a List of Long (Longs) 
