@@ -1,5 +1,6 @@
 package fenronor.pd.service;
 
+import fenronor.pd.common.IAlgorithmConst;
 import fenronor.pd.service.util.Point;
 
 import android.location.Location;
@@ -12,9 +13,9 @@ import java.util.Date;
 import java.util.Vector;
 
 /**
- * Runs the parking and approach logic one call at a time. State codes as the code uses them: 1 is
- * driving, 2 is just stopped (the static flag is set to 1 here), 3 is parked, 5 is near the car
- * and 4 is away from it. 0 is the state entered after a stop that had no walking.
+ * Runs the parking and approach logic one call at a time. The states are IAlgorithmConst's:
+ * MAYBE_PARKED_STATE is just stopped (the static flag is set to 1 there), and INITIAL_STATE is also
+ * the state entered after a stop that had no walking.
  */
 public class MainAlgorithm {
     public static final double DRIVING_SPEED = 6.0;
@@ -190,8 +191,8 @@ public class MainAlgorithm {
     
 	
 	
-    private int state = 0;
-    private int previousState = 0;
+    private int state = IAlgorithmConst.INITIAL_STATE;
+    private int previousState = IAlgorithmConst.INITIAL_STATE;
 
     private double currentDistance;
 
@@ -469,8 +470,8 @@ public class MainAlgorithm {
             if (stationaryCounter>0) stationaryCounter--;
         }
 
-        // Walking overrides stepCount after the stationary counter has used it, so the reset at
-        // 789 is skipped while walking.
+        // Walking overrides stepCount after the stationary counter has used it, so the stepCount == 1
+        // reset below is skipped while walking.
         if (walkingDetected) 
         {
             stepCount = 0;
@@ -509,7 +510,7 @@ public class MainAlgorithm {
         }
 
         // While driving with a fix, the GPS window is closed by moving it 1 s into the past.
-        if (state == 1 && isGpsFix == 1)
+        if (state == IAlgorithmConst.DRIVING_STATE && isGpsFix == 1)
         {
             gpsOnUntil = SystemClock.elapsedRealtime() - 1000;
         }
@@ -517,7 +518,7 @@ public class MainAlgorithm {
         // Delay before the next GPS turn-on, scaled to the distance left beyond approachDistance.
         // Example: 300 m from the spot with approachDistance 100 gives (300 - 100) / 2 = 100, so
         // 100000 ms.
-        if ((isGpsFix == 1) && (gpsAccuracy<50) && ((state==4)||(state==5)))
+        if ((isGpsFix == 1) && (gpsAccuracy<50) && ((state==IAlgorithmConst.FAR_FROM_CAR_STATE)||(state==IAlgorithmConst.NEAR_CAR_STATE)))
         {
             long acc;
             acc = (int)getAbsDistance(gpsPoint, parkingSpot) - approachDistance;
@@ -649,7 +650,7 @@ public class MainAlgorithm {
 
 
         // Network-based driving detection runs only when not already driving.
-        if (state != 1)
+        if (state != IAlgorithmConst.DRIVING_STATE)
         {
             // largest spread between any two poor locations, accuracies subtracted
             double poorBestDistance = -9999;
@@ -746,7 +747,7 @@ public class MainAlgorithm {
                         drivingGps = true;
                     }
                     else
-                        if ((drivingState==1 || ((iBluetoothDevicesInRangeRed > 50) && charger)) && (state==2))
+                        if ((drivingState==1 || ((iBluetoothDevicesInRangeRed > 50) && charger)) && (state==IAlgorithmConst.MAYBE_PARKED_STATE))
                         {
                             reasonText = decodeString(encodedBytes[34], encodedBytes[416], 292+208);
                             drivingGps =true;
@@ -824,7 +825,7 @@ public class MainAlgorithm {
 
         // While stopping near the car with GPS deferred, a sound plays once per deferral. The flag
         // rearms once the deadline passes.
-        if ((stationaryCounter>0) && ((state==4)||(state==5)) && isParkingCandidate())
+        if ((stationaryCounter>0) && ((state==IAlgorithmConst.FAR_FROM_CAR_STATE)||(state==IAlgorithmConst.NEAR_CAR_STATE)) && isParkingCandidate())
         {
             status += decodeString(encodedBytes[9], encodedBytes[219], 1*(1142) + 147);
             
@@ -855,14 +856,14 @@ public class MainAlgorithm {
 
 
         // Walking resets the drive timer and speed counter. It also clears the location lists
-        // unless the state is 1 or 2.
+        // unless the state is driving or maybe parked.
         if (stepCount == 1)
         {
             walkingWasDetected = true;
             mDriveCounter = SystemClock.elapsedRealtime();
             drivingSpeedCounter = 0;
 
-            if ((state != 1) && (state != 2))
+            if ((state != IAlgorithmConst.DRIVING_STATE) && (state != IAlgorithmConst.MAYBE_PARKED_STATE))
             {
                 resetCandidates();
             }                
@@ -875,59 +876,59 @@ public class MainAlgorithm {
             mDriveCounter = SystemClock.elapsedRealtime();
         }
 
-        if (state != 1)  //Not driving
+        if (state != IAlgorithmConst.DRIVING_STATE)  //Not driving
         {
             // Entering driving by GPS needs speed above 6, accuracy under 50 m and more than 5
             // counted fast moving fixes.
             if ((gpsSpeed>DRIVING_SPEED) && (isGpsFix==1) && (gpsAccuracy<50) && (drivingSpeedCounter>5))
             {
-                // Leaving a parked or idle state clears the approach and parking data. From state
-                // 2 or 3 nothing is cleared.
-                if  ((state == 5) || (state == 4) || (state == 0))
+                // Leaving a near, far or initial state clears the approach and parking data. From
+                // maybe parked or parked nothing is cleared.
+                if  ((state == IAlgorithmConst.NEAR_CAR_STATE) || (state == IAlgorithmConst.FAR_FROM_CAR_STATE) || (state == IAlgorithmConst.INITIAL_STATE))
                 {
                     resetState();                  
                 }
 
-                NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), 1, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(116, encodedBytes[219], 135), decodeString(encodedBytes[407], encodedBytes[1170], 2344), gpsSpeed, decodeString(encodedBytes[0], encodedBytes[416], 1834), isGpsFix, decodeString(encodedBytes[59], encodedBytes[34], 2274), gpsAccuracy, decodeString(encodedBytes[7], encodedBytes[526], 1147), drivingSpeedCounter);
+                NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), IAlgorithmConst.DRIVING_STATE, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(116, encodedBytes[219], 135), decodeString(encodedBytes[407], encodedBytes[1170], 2344), gpsSpeed, decodeString(encodedBytes[0], encodedBytes[416], 1834), isGpsFix, decodeString(encodedBytes[59], encodedBytes[34], 2274), gpsAccuracy, decodeString(encodedBytes[7], encodedBytes[526], 1147), drivingSpeedCounter);
 
-                state = 1;
+                state = IAlgorithmConst.DRIVING_STATE;
 
                 currentlyInMaybeParked = 0;
             }
 
             if (driving)
             {
-                if  ((state == 5) || (state == 4) || (state == 0))
+                if  ((state == IAlgorithmConst.NEAR_CAR_STATE) || (state == IAlgorithmConst.FAR_FROM_CAR_STATE) || (state == IAlgorithmConst.INITIAL_STATE))
                 {
                     resetState();
                 }
 
-                NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), 1, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(encodedBytes[88], encodedBytes[219], encodedBytes[52]), decodeString(encodedBytes[9], encodedBytes[30], encodedBytes[30] | 0x382), driving);
+                NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), IAlgorithmConst.DRIVING_STATE, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(encodedBytes[88], encodedBytes[219], encodedBytes[52]), decodeString(encodedBytes[9], encodedBytes[30], encodedBytes[30] | 0x382), driving);
 
-                state = 1;
+                state = IAlgorithmConst.DRIVING_STATE;
                 currentlyInMaybeParked = 0;
             }
 
-            if (forceDrivingState && (state != 1))
+            if (forceDrivingState && (state != IAlgorithmConst.DRIVING_STATE))
             {
-                if  ((state == 5) || (state == 4) || (state == 0))
+                if  ((state == IAlgorithmConst.NEAR_CAR_STATE) || (state == IAlgorithmConst.FAR_FROM_CAR_STATE) || (state == IAlgorithmConst.INITIAL_STATE))
                 {
                     resetState();
                 }
 
-                NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), 1, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(encodedBytes[222], encodedBytes[219], 1419), decodeString(encodedBytes[723], encodedBytes[521], encodedBytes[1914]), forceDrivingState);
+                NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), IAlgorithmConst.DRIVING_STATE, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(encodedBytes[222], encodedBytes[219], 1419), decodeString(encodedBytes[723], encodedBytes[521], encodedBytes[1914]), forceDrivingState);
 
-                state = 1;
+                state = IAlgorithmConst.DRIVING_STATE;
                 currentlyInMaybeParked = 0;
             }
 
             // Forced driving is consumed once here. It is not cleared while the state is already
-            // 1.
+            // driving.
             forceDrivingState = false;
         }
 
         // while driving, track the driven distance and keep GPS on when needed
-        if (drivingDistanceEnabled && (state == 1))
+        if (drivingDistanceEnabled && (state == IAlgorithmConst.DRIVING_STATE))
         {
             if (new_poor)
             {
@@ -971,7 +972,7 @@ public class MainAlgorithm {
         if (parkingAltitude != 0)
         {
             parkingElevation = currentAltitude - parkingAltitude;
-            if ((state == 4) || (state == 5))
+            if ((state == IAlgorithmConst.FAR_FROM_CAR_STATE) || (state == IAlgorithmConst.NEAR_CAR_STATE))
             {
                 if ((parkingElevation > 7) || (parkingElevation < -7))
                 {
@@ -990,9 +991,9 @@ public class MainAlgorithm {
             barApproach = false;
         }
 
-        // Wi-Fi and barometer approach flags exist only in states 3, 4 and 5. Elsewhere they are
+        // Wi-Fi and barometer approach flags exist only in the parked, far and near states. Elsewhere they are
         // cleared every run.
-        if ((state != 3) && (state != 4) && (state != 5))
+        if ((state != IAlgorithmConst.PARKED_STATE) && (state != IAlgorithmConst.FAR_FROM_CAR_STATE) && (state != IAlgorithmConst.NEAR_CAR_STATE))
         {
             wifiApproach = false;
             barApproach = false;
@@ -1031,7 +1032,7 @@ public class MainAlgorithm {
         // parking state machine
         switch (state)
         {
-            case 1:
+            case IAlgorithmConst.DRIVING_STATE:
             {
                 // Every driving run clears parking data. lockTime -1 means no lock time.
                 timeInParking = 0;
@@ -1048,9 +1049,9 @@ public class MainAlgorithm {
                     break;
                 }
 
-                NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), 2, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(135, encodedBytes[264], 1442+490), decodeString(encodedBytes[88], encodedBytes[34], 1768+95), isNetworkEnabled, decodeString(encodedBytes[121], encodedBytes[34], 830+1518), stepCount, decodeString(encodedBytes[62], encodedBytes[584], 1772-513), previousZ, decodeString(encodedBytes[62], encodedBytes[172], 1633+837), walkingDetected);
+                NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), IAlgorithmConst.MAYBE_PARKED_STATE, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(135, encodedBytes[264], 1442+490), decodeString(encodedBytes[88], encodedBytes[34], 1768+95), isNetworkEnabled, decodeString(encodedBytes[121], encodedBytes[34], 830+1518), stepCount, decodeString(encodedBytes[62], encodedBytes[584], 1772-513), previousZ, decodeString(encodedBytes[62], encodedBytes[172], 1633+837), walkingDetected);
 
-                state = 2;
+                state = IAlgorithmConst.MAYBE_PARKED_STATE;
                 currentlyInMaybeParked = 1;
 
                 walkingWasDetected = false;
@@ -1087,7 +1088,7 @@ public class MainAlgorithm {
                 }
                 break;
             }
-            case 2:
+            case IAlgorithmConst.MAYBE_PARKED_STATE:
             {
                 timeInParking = (System.currentTimeMillis() - parkingTime) / 1000;
 
@@ -1142,15 +1143,15 @@ public class MainAlgorithm {
                     underground=true;
                 }
 
-                // With 5 samples, walking or 15 min parked moves to state 3. Accuracy becomes the
+                // With 5 samples, walking or 15 min parked moves to parked. Accuracy becomes the
                 // average, or -2 for underground.
                 if (((walkingWasDetected) || (timeInParking> 900))&&(parkingStored>=5))
                 {
                     parkingAccuracy = (int)(parkingAccuracy/sumCount);
 
-                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), 3, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(164, encodedBytes[264], 564), decodeString(encodedBytes[40], encodedBytes[526], 1116+283), walkingWasDetected, decodeString(encodedBytes[9], encodedBytes[526], 877+1034), timeInParking, decodeString(encodedBytes[9], encodedBytes[526], 2359), parkingStored);
+                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), IAlgorithmConst.PARKED_STATE, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(164, encodedBytes[264], 564), decodeString(encodedBytes[40], encodedBytes[526], 1116+283), walkingWasDetected, decodeString(encodedBytes[9], encodedBytes[526], 877+1034), timeInParking, decodeString(encodedBytes[9], encodedBytes[526], 2359), parkingStored);
 
-                    state = 3;
+                    state = IAlgorithmConst.PARKED_STATE;
                     gpsOnUntil = SystemClock.elapsedRealtime() + 10000;
                     if ((lastDrivingPoint.Lat>0)&&(lastDrivingPoint.Long>0))
                     {
@@ -1170,9 +1171,9 @@ public class MainAlgorithm {
                 // newest network location.
                 if (((walkingWasDetected) || (timeInParking> 900))&&(timeInParking>60)&&(parkingStored<5))
                 {
-                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), 3, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(198, encodedBytes[264], 648 + 120), decodeString(encodedBytes[40], encodedBytes[526], 1116+283), walkingWasDetected, decodeString(encodedBytes[9], encodedBytes[526], 877+1034), timeInParking, decodeString(encodedBytes[9], encodedBytes[526], 2359), parkingStored);
+                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), IAlgorithmConst.PARKED_STATE, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(198, encodedBytes[264], 648 + 120), decodeString(encodedBytes[40], encodedBytes[526], 1116+283), walkingWasDetected, decodeString(encodedBytes[9], encodedBytes[526], 877+1034), timeInParking, decodeString(encodedBytes[9], encodedBytes[526], 2359), parkingStored);
 
-                    state = 3;
+                    state = IAlgorithmConst.PARKED_STATE;
 
                     if (parkingStored  > 0)
                     {
@@ -1237,14 +1238,14 @@ public class MainAlgorithm {
                 }
 
                 // More than 30 min stopped without walking is taken as not parked, and everything
-                // is reset to state 0.
+                // is reset to the initial state.
                 if ((walkingWasDetected == false) && (timeInParking> 1800))
                 {
                     mDriveCounter = SystemClock.elapsedRealtime();
 
-                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), 0, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(120, encodedBytes[264], 1128+1026), decodeString(encodedBytes[40], encodedBytes[526], 1116+283), walkingWasDetected, decodeString(encodedBytes[9], encodedBytes[526], 877+1034), timeInParking);
+                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), IAlgorithmConst.INITIAL_STATE, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(120, encodedBytes[264], 1128+1026), decodeString(encodedBytes[40], encodedBytes[526], 1116+283), walkingWasDetected, decodeString(encodedBytes[9], encodedBytes[526], 877+1034), timeInParking);
 
-                    state = 0;
+                    state = IAlgorithmConst.INITIAL_STATE;
 
                     gpsOnUntil = SystemClock.elapsedRealtime() - 1000;
                     resetState();
@@ -1252,7 +1253,7 @@ public class MainAlgorithm {
                 }
                 break;
             }
-            case 3:
+            case IAlgorithmConst.PARKED_STATE:
                 timeInParking = (System.currentTimeMillis() - parkingTime) / 1000;
 
                 if (isGpsFix==1)
@@ -1260,36 +1261,36 @@ public class MainAlgorithm {
                     currentDistance = getAbsDistance(gpsPoint, parkingSpot);
                 }
 
-                // After 180 s parked, the state becomes near the car (5) and the location lists
+                // After 180 s parked, the state becomes near the car and the location lists
                 // are cleared.
                 if (timeInParking > 180)
                 {
-                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), 5, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(-encodedBytes[1775], encodedBytes[264], 208+1094), decodeString(encodedBytes[9], encodedBytes[526], 877+1034), timeInParking);
+                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), IAlgorithmConst.NEAR_CAR_STATE, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(-encodedBytes[1775], encodedBytes[264], 208+1094), decodeString(encodedBytes[9], encodedBytes[526], 877+1034), timeInParking);
 
-                    state = 5;
+                    state = IAlgorithmConst.NEAR_CAR_STATE;
 
                     mDriveCounter = SystemClock.elapsedRealtime();
                     resetCandidates();
                 }
                 break;
-            case 4:
+            case IAlgorithmConst.FAR_FROM_CAR_STATE:
                 timeInParking = (System.currentTimeMillis() - parkingTime) / 1000;
 
                 if (isGpsFix==1)
                 {
                     currentDistance = getAbsDistance(gpsPoint, parkingSpot);
 
-                    // 30 m to enter near and 50 m (1184) to leave it. The gap keeps GPS noise from
-                    // toggling between 4 and 5.
+                    // 30 m to enter near and 50 m to leave it. The gap keeps GPS noise from
+                    // toggling between far and near.
                     if (currentDistance < 30.0)
                     {
-                        NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), 5, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(106, encodedBytes[264], encodedBytes[264] | 0x390), decodeString(encodedBytes[9], encodedBytes[526], 780+1727), isGpsFix, decodeString(encodedBytes[121], encodedBytes[526], encodedBytes[526] | 0x2a0), currentDistance);
+                        NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), IAlgorithmConst.NEAR_CAR_STATE, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(106, encodedBytes[264], encodedBytes[264] | 0x390), decodeString(encodedBytes[9], encodedBytes[526], 780+1727), isGpsFix, decodeString(encodedBytes[121], encodedBytes[526], encodedBytes[526] | 0x2a0), currentDistance);
 
-                        state = 5;
+                        state = IAlgorithmConst.NEAR_CAR_STATE;
                     }
                 }
                 break;
-            case 5:
+            case IAlgorithmConst.NEAR_CAR_STATE:
                 timeInParking = (System.currentTimeMillis() - parkingTime) / 1000;
 
                 if (isGpsFix==1)
@@ -1300,9 +1301,9 @@ public class MainAlgorithm {
         			{
         				approachingToCarState = 0;
                         
-                        NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), 4, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(101, encodedBytes[264], encodedBytes[264] | 0x614), decodeString(encodedBytes[9], encodedBytes[526], 780+1727), isGpsFix, decodeString(encodedBytes[121], encodedBytes[526], encodedBytes[526] | 0x2a0), currentDistance);
+                        NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedBytes[23], encodedBytes[410], 1258), IAlgorithmConst.FAR_FROM_CAR_STATE, decodeString(encodedBytes[63], encodedBytes[521], 1550), state, decodeString(101, encodedBytes[264], encodedBytes[264] | 0x614), decodeString(encodedBytes[9], encodedBytes[526], 780+1727), isGpsFix, decodeString(encodedBytes[121], encodedBytes[526], encodedBytes[526] | 0x2a0), currentDistance);
 
-                        state = 4;
+                        state = IAlgorithmConst.FAR_FROM_CAR_STATE;
         			}
                 }
                 break;
@@ -1344,7 +1345,7 @@ public class MainAlgorithm {
         approachStatus += (decodeString(encodedBytes[7], encodedBytes[21], 241+187) + distanceFromCar + decodeString(encodedBytes[39], encodedBytes[17], keyOffset+673));
 
         
-        if (((state != 4)&&(state != 5))||(parkingAccuracy<0))
+        if (((state != IAlgorithmConst.FAR_FROM_CAR_STATE)&&(state != IAlgorithmConst.NEAR_CAR_STATE))||(parkingAccuracy<0))
         {
             approachingToCarCounter = 0;
         }
@@ -1359,7 +1360,7 @@ public class MainAlgorithm {
                     double tmp = previousDistance-distanceFromCar;
 
                     if (tmp>3) tmp = 3; else if (tmp<-3) tmp = -3;
-                      approachingToCarCounter+=((double)tmp);                  
+                      approachingToCarCounter+=tmp;                  
                 }
             }
             else
@@ -1400,12 +1401,12 @@ public class MainAlgorithm {
             }                
                             
     			
-    			if ((previousState == 4) && (state == 5) && (timeInParking>APPROACH_WINDOW_SECONDS))
+    			if ((previousState == IAlgorithmConst.FAR_FROM_CAR_STATE) && (state == IAlgorithmConst.NEAR_CAR_STATE) && (timeInParking>APPROACH_WINDOW_SECONDS))
      	        {
                 approachingToCarState=1;
             } 
 
-            if ((state == 4)||(state == 5))
+            if ((state == IAlgorithmConst.FAR_FROM_CAR_STATE)||(state == IAlgorithmConst.NEAR_CAR_STATE))
             {
                 if (parkingAccuracy>=0)
                 {
@@ -1888,7 +1889,7 @@ public class MainAlgorithm {
 
     public boolean getNeedAcc()
     {
-        return (needAcc)?true:false;
+        return needAcc;
     }
 
     public long getParkCandidateTime1()
@@ -1946,7 +1947,7 @@ public class MainAlgorithm {
     private Point approachPoint;
     
     /**
-     * The -1000 mark stops the network-distance update at 735 until a new spot is stored.
+     * The -1000 mark stops the network-distance update in run until a new spot is stored.
      */
     public void resetParking()
     {

@@ -1,5 +1,7 @@
 package fenronor.pd.service;
 
+import fenronor.pd.common.IAlgorithmConst;
+import fenronor.pd.common.IConnectivityConst;
 import fenronor.pd.common.util.EncodingUtil;
 import fenronor.pd.service.data.GeneralData;
 import fenronor.pd.service.data.PreferenceData;
@@ -70,14 +72,14 @@ public class MobilityService extends Service implements SensorEventListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case IConnectivityConst.MSG_REGISTER_CLIENT:
 				mClients.add(msg.replyTo);
 				sendStatus(msg.replyTo);
 				break;
-			case 2:
+			case IConnectivityConst.MSG_UNREGISTER_CLIENT:
 				mClients.remove(msg.replyTo);
 				break;
-			case 3:
+			case IConnectivityConst.MSG_SET_VALUE:
 				// the payload is read with the connectivity package's own handler; the answer is the status
 				new ClientLink(msg.replyTo).getMessageHandler().handleMessage(msg);
 				sendStatus(msg.replyTo);
@@ -212,7 +214,7 @@ public class MobilityService extends Service implements SensorEventListener {
 			}
 		}
 		int stateNow = mAlgorithm.getGlobalState();
-		if (stateNow == 1 && stateBefore >= 2) {
+		if (stateNow == IAlgorithmConst.DRIVING_STATE && stateBefore >= IAlgorithmConst.MAYBE_PARKED_STATE) {
 			sendBroadcast(new Intent(FENRONOR_DEPART));
 		}
 		if (stateNow != stateBefore || mAlgorithm.getNewParkingSpotAquired() == 1) {
@@ -272,8 +274,8 @@ public class MobilityService extends Service implements SensorEventListener {
 		GeneralData data = GeneralData.getInstance(this);
 		data.ReadFromFile(this);
 		// with nothing kept, the spot is -1000, the algorithm's mark for no spot
-		mAlgorithm.set_state(data.getInt(PreferenceData.DATA_STATE_VARS_ALGORITHM_STATE, 0),
-				data.getInt(PreferenceData.DATA_STATE_VARS_LASTALGORITHM_STATE, 0),
+		mAlgorithm.set_state(data.getInt(PreferenceData.DATA_STATE_VARS_ALGORITHM_STATE, IAlgorithmConst.INITIAL_STATE),
+				data.getInt(PreferenceData.DATA_STATE_VARS_LASTALGORITHM_STATE, IAlgorithmConst.INITIAL_STATE),
 				data.getDouble(PreferenceData.DATA_STATE_VARS_PARKING_SPOT_LAT, -1000).floatValue(),
 				data.getDouble(PreferenceData.DATA_STATE_VARS_PARKING_SPOT_LONG, -1000).floatValue(), 0, 0,
 				data.getInt(PreferenceData.DATA_STATE_VARS_PARKING_STORED, 0),

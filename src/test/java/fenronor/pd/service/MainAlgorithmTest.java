@@ -2,6 +2,8 @@ package fenronor.pd.service;
 
 import static org.junit.Assert.*;
 
+import fenronor.pd.common.IAlgorithmConst;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ public class MainAlgorithmTest {
 	@Before
 	public void start() {
 		algorithm.init();
-		algorithm.set_state(0, 0, -1000, -1000, 0, 0, 0, System.currentTimeMillis(), 0, false, -1, -1, 0, false, 0, 0, -1, 0, 0);
+		algorithm.set_state(IAlgorithmConst.INITIAL_STATE, IAlgorithmConst.INITIAL_STATE, -1000, -1000, 0, 0, 0, System.currentTimeMillis(), 0, false, -1, -1, 0, false, 0, 0, -1, 0, 0);
 	}
 
 	/** One second: a GPS fix (none when accuracy is 0), the walking state, the network off. */
@@ -36,11 +38,11 @@ public class MainAlgorithmTest {
 		for (int i = 0; i < 5; i++) {
 			second(false, 15, 10);
 		}
-		assertEquals(0, algorithm.getGlobalState());
+		assertEquals(IAlgorithmConst.INITIAL_STATE, algorithm.getGlobalState());
 		second(false, 15, 60);
-		assertEquals(0, algorithm.getGlobalState());
+		assertEquals(IAlgorithmConst.INITIAL_STATE, algorithm.getGlobalState());
 		second(false, 15, 10);
-		assertEquals(1, algorithm.getGlobalState());
+		assertEquals(IAlgorithmConst.DRIVING_STATE, algorithm.getGlobalState());
 	}
 
 	@Test
@@ -49,10 +51,10 @@ public class MainAlgorithmTest {
 			second(false, 15, 10);
 		}
 		second(false, 0, 10);
-		assertEquals("a stop alone is no parking", 1, algorithm.getGlobalState());
+		assertEquals("a stop alone is no parking", IAlgorithmConst.DRIVING_STATE, algorithm.getGlobalState());
 		second(true, 0, 0);
 		second(false, 0, 0);
-		assertEquals(2, algorithm.getGlobalState());
+		assertEquals(IAlgorithmConst.MAYBE_PARKED_STATE, algorithm.getGlobalState());
 		second(false, 1, 8);
 		assertEquals(1, algorithm.getNewParkingSpotAquired());
 		double first = algorithm.getParkingSpotLat();

@@ -1,5 +1,7 @@
 package com.fenronor.common.connectivity;
 
+import fenronor.pd.common.IConnectivityConst;
+
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -57,7 +59,7 @@ public class FenronorServiceConnection implements ServiceConnection {
 		
 		// Register our Activity with the our Service...
 		try {
-		  Message msg = Message.obtain(null, 1);
+		  Message msg = Message.obtain(null, IConnectivityConst.MSG_REGISTER_CLIENT);
 		  msg.replyTo = mActivity.getActivityMessenger();
 		  mActivity.getServiceMessenger().send(msg);
 		} catch (RemoteException e) { }

@@ -1,5 +1,7 @@
 package com.fenronor.common.connectivity;
 
+import fenronor.pd.common.IConnectivityConst;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,7 +57,7 @@ public class MessageHandler extends Handler {
     		Log.i(mActivity.getTag(), getClass().getName() + decodeString(encodedStrings[18], encodedStrings[18] | 0x42, encodedStrings[21]));
     	}
         switch (msg.what) {
-        case 3:
+        case IConnectivityConst.MSG_SET_VALUE:
             Bundle bundle1 = msg.getData();
         	String payloadStr1 = bundle1.getString(decodeString(encodedStrings[34], encodedStrings[34] | 0x2c, encodedStrings[18]));
     		if (mActivity.isLogEnabled()) {
@@ -83,7 +85,7 @@ public class MessageHandler extends Handler {
 					lMsg = new Message();
 					lMsg.setData(b);
 					lMsg.replyTo = mActivity.getActivityMessenger();
-					lMsg.what = 3;
+					lMsg.what = IConnectivityConst.MSG_SET_VALUE;
 			    	if (mActivity.getServiceMessenger() != null) {
 	    				mActivity.getServiceMessenger().send(lMsg);
 			        	if (mActivity.isLogEnabled()) {
@@ -127,7 +129,7 @@ public class MessageHandler extends Handler {
 			// Unregister...
 	        if (mActivity.getServiceMessenger() != null) {
 				try {
-					Message lMsg = Message.obtain(null, 2);
+					Message lMsg = Message.obtain(null, IConnectivityConst.MSG_UNREGISTER_CLIENT);
 					lMsg.replyTo = mActivity.getActivityMessenger();
 					mActivity.getServiceMessenger().send(lMsg);
 				} catch (RemoteException e) {}
