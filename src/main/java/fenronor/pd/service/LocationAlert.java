@@ -140,14 +140,13 @@ public class LocationAlert {
 
         Point pos;
         Point lastPos;
-        double GPSdisantance;
+        double gpsDistance;
         double alertDistance;
         double alertLastDistance;
         boolean alertOnEnter, alertOnExit;
 
         boolean needSave = false;
         for (Alert alert : AlertStore.alerts.values()) {
-            Location lc = l;
             Intent intent;
 
             pos = new Point(alert.latitude, alert.longitude);
@@ -155,16 +154,16 @@ public class LocationAlert {
 
             // update alert properties
 
-            GPSdisantance = MainAlgorithm.getAbsDistance(lc,pos); // GPS reported distance
+            gpsDistance = MainAlgorithm.getAbsDistance(l,pos); // GPS reported distance
 
             // The fix accuracy is subtracted, so an uncertain fix leans toward inside. For
             // example, 500 m away with 30 m accuracy and a 200 m radius gives 270, which is
             // outside. The same point with 350 m accuracy gives -50, which is inside.
-            alertDistance = GPSdisantance - lc.getAccuracy() - alert.radius; // <0: inside, >=0: outside
+            alertDistance = gpsDistance - l.getAccuracy() - alert.radius; // <0: inside, >=0: outside
             // This is the distance from the last fix seen inside, less both accuracies. It is >= 0
             // only when the current fix is clearly apart from that earlier fix, which keeps jitter
             // at the border from flipping the state.
-            alertLastDistance = MainAlgorithm.getAbsDistance(lc, lastPos) - lc.getAccuracy() - alert.lastAccuracy;
+            alertLastDistance = MainAlgorithm.getAbsDistance(l, lastPos) - l.getAccuracy() - alert.lastAccuracy;
 
             alertOnEnter   = false;
             alertOnExit    = false;
@@ -262,10 +261,10 @@ public class LocationAlert {
                     // radius - distance - accuracy is the margin to the border from inside. A
                     // negative margin makes the left side small, so the network is wanted almost
                     // at once.
-                    if ((alert.radius - GPSdisantance - lc.getAccuracy()) / 50 * 1000 - 30000 + l.getTime() < System.currentTimeMillis())
+                    if ((alert.radius - gpsDistance - l.getAccuracy()) / 50 * 1000 - 30000 + l.getTime() < System.currentTimeMillis())
                         needNetwork = true;
                 } else if (backgroundAccess && !isDriving) {
-                    if ((alert.radius - GPSdisantance - lc.getAccuracy()) / 2 * 1000 - 60000 + l.getTime() < System.currentTimeMillis())
+                    if ((alert.radius - gpsDistance - l.getAccuracy()) / 2 * 1000 - 60000 + l.getTime() < System.currentTimeMillis())
                         needNetwork = true;
                 }
             }

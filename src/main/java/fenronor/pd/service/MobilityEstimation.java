@@ -264,11 +264,9 @@ public class MobilityEstimation
         {
             driveCounter = 0;
         }
-        int count = driveCounter;
-        int limit = driveMax;
         // The counter is capped at driveMax, so getDrivePosition becomes true after 10 consecutive
         // qualifying samples and stays true while they continue.
-        driveCounter = count > limit ? limit : count;
+        driveCounter = driveCounter > driveMax ? driveMax : driveCounter;
     }
 
     public int calcAxisDiff(double[] values)
@@ -353,9 +351,8 @@ public class MobilityEstimation
 
     public void decSumDrive()
     {
-        int n = sumDrive;
-        if (n > 0) {
-            sumDrive = n - 1;
+        if (sumDrive > 0) {
+            sumDrive--;
         }
     }
 

@@ -333,20 +333,17 @@ public class NotificationLogManager {
 			// fixed text with no separator, and the final character is dropped to remove the
 			// trailing separator. At level 1 or below only objects[0] is written.
 			if (level > 1){
-				String mildPart = "";
-				mildPart = methodArg + decodeString(-encodedStrings[210], -encodedStrings[210], encodedStrings[104]-1)  ;
+				String mildPart = methodArg + decodeString(-encodedStrings[210], -encodedStrings[210], encodedStrings[104]-1)  ;
 				
 				for (int i=1; i<objects.length;i++){
 					mildPart += (objects[i]==null ? decodeString(269, -encodedStrings[152],encodedStrings[71]) : objects[i].toString() + decodeString(-encodedStrings[210], -encodedStrings[210], encodedStrings[104]-1));
 				}
-				methodArg = (String) mildPart.subSequence(0, mildPart.length()-1);
+				methodArg = mildPart.substring(0, mildPart.length()-1);
 			}
 	
 			String generalPart = decodeString(62, encodedStrings[323]+1, encodedStrings[104]-1) + caller.getFileName() + decodeString(stringKey+1, encodedStrings[323], encodedStrings[104]-1) + caller.getMethodName() + decodeString(121, -encodedStrings[67], encodedStrings[104]-1) + caller.getLineNumber();
 			
-			String s =  methodArg + generalPart;
-			
-			return append(s);
+			return append(methodArg + generalPart);
 			
 		}
 		

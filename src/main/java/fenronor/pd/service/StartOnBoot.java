@@ -13,12 +13,12 @@ public class StartOnBoot extends BroadcastReceiver
 
 	/**
 	 * Starts the service unless the stored flag is true. The default is false, so the service
-	 * starts whenever the flag was never written. Mode 0 opens the preferences as private.
+	 * starts whenever the flag was never written.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		final SharedPreferences settings = context.getSharedPreferences(decodeString(encodedStrings[26], encodedStrings[3] + 1, encodedStrings[42] + 1), 0);
+		final SharedPreferences settings = context.getSharedPreferences(decodeString(encodedStrings[26], encodedStrings[3] + 1, encodedStrings[42] + 1), Context.MODE_PRIVATE);
 		if (!settings.getBoolean(decodeString(encodedStrings[51], 38, encodedStrings[55]), false))
 		{
 		  Intent i = new Intent();

@@ -180,7 +180,7 @@ public class GeneralData  {
             FileOperation = true;
             // MODE_PRIVATE truncates the existing file, so a failed write below can leave it
             // empty.
-            FileOutputStream file= ctx.openFileOutput(decode(encodedData[43], encodedData[43]-5, encodedData[43]-1).intern(), ctx.MODE_PRIVATE);
+            FileOutputStream file= ctx.openFileOutput(decode(encodedData[43], encodedData[43]-5, encodedData[43]-1).intern(), Context.MODE_PRIVATE);
             try {
                 // getBytes() uses the platform default charset, not the charset saveToString used
                 // to build the text.

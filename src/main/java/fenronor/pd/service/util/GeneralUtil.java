@@ -20,16 +20,14 @@ public class GeneralUtil {
 	 * Example: two points on the equator 1 degree of longitude apart give about 111195 m.
 	 */
 	public static double getAbsDistance(Point _point1, Point _point2) {
-		double diff_lat, diff_lon, dist;
+		double lat1, lat2, dist;
 		// cast to rad
-		diff_lat = _point1.getLat() / 180 * Math.PI;
-		// Despite their names, diff_lat and diff_lon hold the two latitudes in radians, and the
-		// tmp_ pair holds the two longitudes.
-		diff_lon = _point2.getLat() / 180 * Math.PI;
-		double tmp_diff_lat = _point1.getLon() / 180 * Math.PI;
-		double tmp_diff_lon = _point2.getLon() / 180 * Math.PI;
-		// calc distacne
-		dist = Math.sin(diff_lat) * Math.sin(diff_lon) + Math.cos(diff_lat) * Math.cos(diff_lon) * Math.cos(tmp_diff_lon - tmp_diff_lat);
+		lat1 = _point1.getLat() / 180 * Math.PI;
+		lat2 = _point2.getLat() / 180 * Math.PI;
+		double lon1 = _point1.getLon() / 180 * Math.PI;
+		double lon2 = _point2.getLon() / 180 * Math.PI;
+		// calc distance
+		dist = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1);
 		// Rounding can push the cosine sum just past 1 for identical or nearly identical points,
 		// where acos yields NaN. Clamping gives 0 for them.
 		dist = Math.acos(Math.min(1, dist)) * 6371000;
@@ -75,7 +73,7 @@ public class GeneralUtil {
 			}
 		} while (!ret);
 
-		return ((Boolean) (ret));
+		return ret;
 	}
 
 	// decodes a string from the encoded byte table

@@ -97,11 +97,11 @@ public class ServerClient {
 	public static void setPARKING_SERVER_ADDR(String parkingServerAddr) {
 		// The given host is wrapped in a decoded prefix and suffix, so callers pass only the host
 		// part.
-		PARKING_SERVER_ADDR = decodeString(ENCODED_TABLE[19],ENCODED_TABLE[112],(ENCODED_TABLE[112]&89))+parkingServerAddr+decodeString(ENCODED_TABLE[1],(-ENCODED_TABLE[140]),(-ENCODED_TABLE[140] | (4*16+4)));;
+		PARKING_SERVER_ADDR = decodeString(ENCODED_TABLE[19],ENCODED_TABLE[112],(ENCODED_TABLE[112]&89))+parkingServerAddr+decodeString(ENCODED_TABLE[1],(-ENCODED_TABLE[140]),(-ENCODED_TABLE[140] | (4*16+4)));
 	}
 
 	public static void setTEST_SERVER_ADDR(String testServerAddr) {
-		TEST_SERVER_ADDR  = decodeString(ENCODED_TABLE[19],ENCODED_TABLE[112],(ENCODED_TABLE[112]&89))+testServerAddr+decodeString(ENCODED_TABLE[1],(-ENCODED_TABLE[140]),(-ENCODED_TABLE[140] | (4*16+4)));;
+		TEST_SERVER_ADDR  = decodeString(ENCODED_TABLE[19],ENCODED_TABLE[112],(ENCODED_TABLE[112]&89))+testServerAddr+decodeString(ENCODED_TABLE[1],(-ENCODED_TABLE[140]),(-ENCODED_TABLE[140] | (4*16+4)));
 	}
 
 	public static void setKEEP_ALIVE_ADDR(String keepAliveAddr) {
@@ -142,12 +142,11 @@ public class ServerClient {
 
 	/**
 	 * The first call fetches from the parking address and its result is discarded. Only the
-	 * second, non-parking result is returned. The second and third arguments go to the log tag and
-	 * timeout parameters of the four-argument getDataFromServer.
+	 * second, non-parking result is returned.
 	 */
-	public static String getDataFromServerBoth(String collector,String controlerURL,int Encripted){
-		getDataFromServer(collector,controlerURL,Encripted,true);
-		return getDataFromServer(collector,controlerURL,Encripted,false);
+	public static String getDataFromServerBoth(String apiCallCollector,String logTag,int timeOutMillisec){
+		getDataFromServer(apiCallCollector,logTag,timeOutMillisec,true);
+		return getDataFromServer(apiCallCollector,logTag,timeOutMillisec,false);
 	}
 
 	public static String getDataFromServerSingle(String collector,String controlerURL,int Encripted,boolean isParking){
