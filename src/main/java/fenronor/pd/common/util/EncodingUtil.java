@@ -31,7 +31,7 @@ public class EncodingUtil {
             // The false flag asks for output without line breaks. The trim then strips any padding
             // whitespace around the result.
             String encodedString = Base64Coder.encodeToString(encodedBytes, false);
-            ret = new String(encodedString).trim();
+            ret = encodedString.trim();
 
         } catch (Exception e) {
             Log.e(

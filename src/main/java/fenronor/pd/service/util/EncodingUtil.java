@@ -44,12 +44,12 @@ public class EncodingUtil {
             for (byte b: dataBytes) {
                 // XOR with 0x06 is its own inverse, so XORing the decoded Base64 bytes again
                 // restores the input bytes.
-                xordBytes[jj++] = (byte) ((int) b ^ (int) xorKey);
+                xordBytes[jj++] = (byte) (b ^ xorKey);
             }
 
             String encodedWrap = Base64Coder.encodeToString(xordBytes, false);
             // trim drops any leading or trailing whitespace around the Base64 text.
-            result = new String(encodedWrap).trim();
+            result = encodedWrap.trim();
         } catch (Exception e) {
             // The log tag and the message fragments around data and the exception are built at
             // runtime by decode from the table.
