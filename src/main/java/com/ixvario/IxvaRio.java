@@ -317,7 +317,7 @@ public class IxvaRio extends MapActivity
 		if(extras != null){
 			// A "FindMyCar" extra asks the service to navigate to the car. The extras are then
 			// cleared so the same intent does not start it again on the next onStart.
-			Boolean parking = extras.getBoolean("FindMyCar");
+			boolean parking = extras.getBoolean("FindMyCar");
 			if (parking){
 				Intent i = new Intent(
 		               "fenronor.pd.service.NAVIGATE_TO_CAR");
