@@ -991,8 +991,8 @@ public class MainAlgorithm {
             barApproach = false;
         }
 
-        // Wi-Fi and barometer approach flags exist only in the parked, far and near states. Elsewhere they are
-        // cleared every run.
+        // Wi-Fi and barometer approach flags exist only in the parked, far and near states.
+        // Elsewhere they are cleared every run.
         if ((state != IAlgorithmConst.PARKED_STATE) && (state != IAlgorithmConst.FAR_FROM_CAR_STATE) && (state != IAlgorithmConst.NEAR_CAR_STATE))
         {
             wifiApproach = false;
